@@ -437,7 +437,7 @@ public class ExplosionPlus {
         int r = (int) BLAST_DUST_RADIUS;
         BlockPos min = BlockPos.m_274561_(center.f_82479_ - r, center.f_82480_ - r, center.f_82481_ - r);
         BlockPos max = BlockPos.m_274561_(center.f_82479_ + r, center.f_82480_ + r, center.f_82481_ + r);
-        for (BlockPos pos : BlockPos.m_121990_(min, max)) {
+        for (BlockPos pos : BlockPos.m_121940_(min, max)) {
             if (walls >= BLAST_DUST_WALLS_MAX && floors >= BLAST_DUST_FLOOR_MAX) break;
             BlockState state = level.m_8055_(pos);
             if (state.m_60795_() || !state.m_60804_(level, pos)) continue;

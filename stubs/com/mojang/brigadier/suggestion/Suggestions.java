@@ -1,0 +1,7 @@
+// brigadier stand-in
+package com.mojang.brigadier.suggestion;
+
+import java.util.List;
+
+public record Suggestions(List<String> getList) {
+}

@@ -1,0 +1,19 @@
+// Forge stand-in
+package net.minecraftforge.network;
+
+import java.util.concurrent.CompletableFuture;
+
+public class NetworkEvent {
+    public static class Context {
+        private boolean handled;
+
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            work.run();
+            return CompletableFuture.completedFuture(null);
+        }
+
+        public void setPacketHandled(boolean handled) { this.handled = handled; }
+
+        public boolean getPacketHandled() { return handled; }
+    }
+}
