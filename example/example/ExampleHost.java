@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
 import net.minecraft.client.Minecraft;
@@ -67,12 +68,9 @@ public class ExampleHost {
     }
 
     private static final Map<EntityType<?>, EntityRendererProvider<?>> RENDERERS = new LinkedHashMap<>();
-    private static final Map<String, EntityType<?>> KINDS = Map.of(
-            "HandGrenadeEntity", EntityType.Builder.m_20704_(HandGrenadeEntity::new, MobCategory.MISC).m_20712_("hand_grenade"),
-            "CannonShellEntity", EntityType.Builder.m_20704_(CannonShellEntity::new, MobCategory.MISC).m_20712_("cannon_shell"),
-            "DroneEntity", EntityType.Builder.m_20704_(DroneEntity::new, MobCategory.MISC).m_20712_("drone"));
-    private static final EntityType<ProjectileEntity> BULLET =
-            EntityType.Builder.m_20704_(ProjectileEntity::new, MobCategory.MISC).m_20712_("projectile");
+    private static final Map<String, EntityType<?>> KINDS = Map.of("HandGrenadeEntity", type(HandGrenadeEntity::new),
+            "CannonShellEntity", type(CannonShellEntity::new), "DroneEntity", type(DroneEntity::new));
+    private static final EntityType<ProjectileEntity> BULLET = type(ProjectileEntity::new);
     private static boolean loaded;
 
     public final ServerLevel level = new ServerLevel();
@@ -85,7 +83,7 @@ public class ExampleHost {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
     }
 
-    /** As Forge loads a mod: constructed once, its subscriber classes on their buses, then registration. */
+    // as Forge loads a mod, once
     private static synchronized void load() {
         if (loaded) return;
         loaded = true;
@@ -127,14 +125,16 @@ public class ExampleHost {
         checked.clear();
     }
 
+    private static <T extends Entity> EntityType<T> type(EntityType.EntityFactory<T> factory) {
+        return EntityType.Builder.m_20704_(factory, MobCategory.MISC).m_20712_("sbw");
+    }
+
     private static BlockPos pos(String[] w, int i) {
         return new BlockPos(Integer.parseInt(w[i]), Integer.parseInt(w[i + 1]), Integer.parseInt(w[i + 2]));
     }
 
     private static Block block(String name) {
-        Block block = Blocks.BY_NAME.get(name);
-        if (block == null) throw new IllegalArgumentException("unknown block " + name);
-        return block;
+        return Objects.requireNonNull(Blocks.BY_NAME.get(name), "unknown block " + name);
     }
 
     private ServerPlayer player(String name) {
@@ -151,9 +151,7 @@ public class ExampleHost {
     }
 
     private void spawn(String[] w) {
-        EntityType<?> type = KINDS.get(w[1]);
-        if (type == null) throw new IllegalArgumentException("unknown kind " + w[1]);
-        Entity e = type.m_20615_(level);
+        Entity e = Objects.requireNonNull(KINDS.get(w[1]), "unknown kind " + w[1]).m_20615_(level);
         e.m_6034_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
         if (w.length > 5 && e instanceof Projectile p) p.m_5602_(player(w[5]));
         level.m_7967_(e);
@@ -176,7 +174,7 @@ public class ExampleHost {
         System.out.println("bullet hit " + state.m_60734_() + ": " + (cancelled ? "cancelled" : "goes on"));
     }
 
-    public void tick(int n) {
+    private void tick(int n) {
         for (int i = 0; i < n; i++) {
             level.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -203,7 +201,7 @@ public class ExampleHost {
         return counts;
     }
 
-    /** Each entity once through its renderer, as the client draws a frame; identical lines are counted. */
+    // each entity once through its renderer; identical lines are counted
     @SuppressWarnings("unchecked")
     private void draw() {
         PrintStream out = System.out;
@@ -225,7 +223,6 @@ public class ExampleHost {
         count(drawn.toString().lines().toList()).forEach((l, n) -> System.out.println(l + (n > 1 ? " x" + n : "")));
     }
 
-    /** A buffer that prints each quad drawn: its texture, corners and normal. */
     private static class Canvas implements MultiBufferSource, VertexConsumer {
         private final StringBuilder quad = new StringBuilder();
         private int vertices;

@@ -28,22 +28,17 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
     public void save() {
         if (config == null) return;
-        for (ConfigValue<?> value : values) {
-            config.set(value.path, value.value);
-            if (value.comment != null) config.setComment(value.path, value.comment);
-        }
+        for (ConfigValue<?> value : values) config.set(value.path, value.value);
         if (config instanceof FileConfig file) file.save();
     }
 
     public static class ConfigValue<T> {
         private final String path;
-        private final String comment;
         private final Predicate<Object> valid;
         private Object value;
 
-        ConfigValue(String path, String comment, T defaultValue, Predicate<Object> valid) {
+        ConfigValue(String path, T defaultValue, Predicate<Object> valid) {
             this.path = path;
-            this.comment = comment;
             this.value = defaultValue;
             this.valid = valid;
         }
@@ -55,30 +50,24 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(String path, String comment, boolean defaultValue) {
-            super(path, comment, defaultValue, v -> v instanceof Boolean);
+        BooleanValue(String path, boolean defaultValue) {
+            super(path, defaultValue, v -> v instanceof Boolean);
         }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(String path, String comment, int defaultValue, int min, int max) {
-            super(path, comment, defaultValue, v -> v instanceof Integer i && i >= min && i <= max);
+        IntValue(String path, int defaultValue, int min, int max) {
+            super(path, defaultValue, v -> v instanceof Integer i && i >= min && i <= max);
         }
     }
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private final List<String> section = new ArrayList<>();
-        private String comment;
-
-        public Builder comment(String comment) {
-            this.comment = comment;
-            return this;
-        }
+        public Builder comment(String comment) { return this; }
 
         public Builder push(String path) {
             section.add(path);
-            comment = null;
             return this;
         }
 
@@ -88,18 +77,17 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
-            return add(new BooleanValue(path(path), comment, defaultValue));
+            return add(new BooleanValue(path(path), defaultValue));
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(new IntValue(path(path), comment, defaultValue, min, max));
+            return add(new IntValue(path(path), defaultValue, min, max));
         }
 
         private String path(String name) { return String.join(".", section) + (section.isEmpty() ? "" : ".") + name; }
 
         private <V extends ConfigValue<?>> V add(V value) {
             values.add(value);
-            comment = null;
             return value;
         }
 

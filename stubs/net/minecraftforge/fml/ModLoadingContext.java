@@ -25,7 +25,7 @@ public class ModLoadingContext {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        CommentedFileConfig config = CommentedFileConfig.builder(file).build();
+        CommentedFileConfig config = CommentedFileConfig.builder(file).sync().build();
         if (exists) config.load();
         spec.acceptConfig(config);
         if (!exists && spec instanceof ForgeConfigSpec forge) forge.save();

@@ -8,5 +8,5 @@ public class ForgeRegistries {
     public static final IForgeRegistry<SoundEvent> SOUND_EVENTS =
             (key, value) -> System.out.println("registered sound_event " + key);
     public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES =
-            (key, value) -> System.out.println("registered entity_type " + key + " " + value);
+            (key, value) -> System.out.println("registered entity_type " + key);
 }

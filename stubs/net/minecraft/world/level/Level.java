@@ -26,7 +26,6 @@ public abstract class Level implements BlockGetter {
     private final List<Entity> entities = new ArrayList<>();
     private final LevelLightEngine lightEngine = new LevelLightEngine();
     private final RegistryAccess registryAccess = new RegistryAccess() {};
-    /** Items dropped by destroyed blocks, by block name. */
     public final Map<String, Integer> drops = new TreeMap<>();
     private long gameTime;
 
@@ -69,7 +68,6 @@ public abstract class Level implements BlockGetter {
 
     public DamageSources m_269111_() { return new DamageSources(); }
 
-    /** One game tick: the time advances and every entity ticks; discarded ones leave. */
     public void tick() {
         gameTime++;
         for (Entity entity : List.copyOf(entities)) {
