@@ -14,7 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class MutableComponent implements Component {
-    private static Map<String, String> language;
+    private static final Map<String, String> LANGUAGE = new HashMap<>();
     private final String key;
     private final Object[] args;
 
@@ -24,30 +24,31 @@ public class MutableComponent implements Component {
     }
 
     public String getString() {
-        Object[] filled = new Object[args.length];
+        Object[] filled = args.clone();
         for (int i = 0; i < args.length; i++) {
-            filled[i] = args[i] instanceof Component c ? c.getString() : args[i];
+            if (args[i] instanceof Component c) filled[i] = c.getString();
         }
-        return String.format(language().getOrDefault(key, key), filled);
+        return String.format(LANGUAGE.getOrDefault(key, key), filled);
     }
 
+    // en_us.json of each mod that META-INF/mods.toml names
     @SuppressWarnings("unchecked")
-    private static synchronized Map<String, String> language() {
-        if (language != null) return language;
-        language = new HashMap<>();
+    private static void load() throws IOException {
         ClassLoader loader = MutableComponent.class.getClassLoader();
-        try {
-            for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
-                Matcher m = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"")
-                        .matcher(new String(url.openStream().readAllBytes()));
-                while (m.find()) {
-                    InputStream in = loader.getResourceAsStream("assets/" + m.group(1) + "/lang/en_us.json");
-                    if (in != null) language.putAll(new Gson().fromJson(new InputStreamReader(in), Map.class));
-                }
+        for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
+            Matcher m = Pattern.compile("modId\\s*=\\s*\"(\\w+)\"").matcher(new String(url.openStream().readAllBytes()));
+            while (m.find()) {
+                InputStream in = loader.getResourceAsStream("assets/" + m.group(1) + "/lang/en_us.json");
+                if (in != null) LANGUAGE.putAll(new Gson().fromJson(new InputStreamReader(in), Map.class));
             }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
-        return language;
+    }
+
+    static {
+        try {
+            load();
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
     }
 }

@@ -1,9 +1,6 @@
 // Minecraft stand-in
 package net.minecraft.server.level;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 
@@ -36,15 +33,6 @@ public class ServerPlayer extends Entity {
 
     @Override
     protected void m_8097_() {}
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {}
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {}
-
-    @Override
-    public Packet<ClientGamePacketListener> m_5654_() { return null; }
 
     @Override
     public String toString() { return name; }

@@ -33,11 +33,12 @@ public abstract class Entity {
 
     protected abstract void m_8097_();
 
-    protected abstract void m_7380_(CompoundTag tag);
+    // abstract in the game; every entity here saves nothing and has no spawn packet
+    protected void m_7380_(CompoundTag tag) {}
 
-    protected abstract void m_7378_(CompoundTag tag);
+    protected void m_7378_(CompoundTag tag) {}
 
-    public abstract Packet<ClientGamePacketListener> m_5654_();
+    public Packet<ClientGamePacketListener> m_5654_() { return null; }
 
     public EntityType<?> m_6095_() { return type; }
 

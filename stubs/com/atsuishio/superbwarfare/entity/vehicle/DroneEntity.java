@@ -1,9 +1,6 @@
 // Superb Warfare stand-in
 package com.atsuishio.superbwarfare.entity.vehicle;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -15,13 +12,4 @@ public class DroneEntity extends Entity {
 
     @Override
     protected void m_8097_() {}
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {}
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {}
-
-    @Override
-    public Packet<ClientGamePacketListener> m_5654_() { return null; }
 }

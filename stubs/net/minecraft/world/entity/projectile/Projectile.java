@@ -1,9 +1,6 @@
 // Minecraft stand-in
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -24,13 +21,4 @@ public abstract class Projectile extends Entity {
     protected void m_5790_(EntityHitResult result) {}
 
     protected void m_8060_(BlockHitResult result) {}
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {}
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {}
-
-    @Override
-    public Packet<ClientGamePacketListener> m_5654_() { return null; }
 }
