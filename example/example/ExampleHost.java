@@ -18,7 +18,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -162,7 +161,7 @@ public class ExampleHost {
         Explosion explosion = new Explosion(level, Double.parseDouble(w[1]), Double.parseDouble(w[2]),
                 Double.parseDouble(w[3]), Float.parseFloat(w[4]));
         explosion.m_46061_();
-        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion, new ArrayList<>()));
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion));
         explosion.m_46075_(true);
         System.out.println("explosion blew " + explosion.m_46081_().size() + " blocks");
     }

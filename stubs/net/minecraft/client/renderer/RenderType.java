@@ -4,13 +4,11 @@ package net.minecraft.client.renderer;
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderType {
-    public final String name;
     public final ResourceLocation texture;
 
-    private RenderType(String name, ResourceLocation texture) {
-        this.name = name;
+    private RenderType(ResourceLocation texture) {
         this.texture = texture;
     }
 
-    public static RenderType m_110473_(ResourceLocation texture) { return new RenderType("entity_translucent", texture); }
+    public static RenderType m_110473_(ResourceLocation texture) { return new RenderType(texture); }
 }

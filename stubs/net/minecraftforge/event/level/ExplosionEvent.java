@@ -1,9 +1,6 @@
 // Forge stand-in
 package net.minecraftforge.event.level;
 
-import java.util.List;
-
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
@@ -22,13 +19,8 @@ public class ExplosionEvent extends Event {
     public Explosion getExplosion() { return explosion; }
 
     public static class Detonate extends ExplosionEvent {
-        private final List<Entity> entityList;
-
-        public Detonate(Level level, Explosion explosion, List<Entity> entityList) {
+        public Detonate(Level level, Explosion explosion) {
             super(level, explosion);
-            this.entityList = entityList;
         }
-
-        public List<Entity> getAffectedEntities() { return entityList; }
     }
 }

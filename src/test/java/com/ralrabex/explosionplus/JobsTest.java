@@ -168,7 +168,7 @@ class JobsTest {
                 "spawn CannonShellEntity 0 65 0", "explode 0 65 0 1");
         long black = blocks(Blocks.f_50505_) + blocks(Blocks.f_50574_);
         assertTrue(black > 0);
-        assertEquals(1, blocks(Blocks.f_50752_) + blocks(Blocks.f_50087_) + blocks(Blocks.f_49990_) - 2);
+        assertEquals(3, blocks(Blocks.f_50752_) + blocks(Blocks.f_50087_) + blocks(Blocks.f_49990_));
         assertEquals(0, blocks(Blocks.f_50083_));
         run("/explosionplus blackBlocks off", "spawn CannonShellEntity 5 65 5", "explode 5 65 5 1");
         assertEquals(black, blocks(Blocks.f_50505_) + blocks(Blocks.f_50574_));
