@@ -290,8 +290,9 @@ public class ExplosionPlus {
     /**
      * Check the grenade / drone / heavy shell pools and, if a grenade or drone
      * was within its match radius, spray shrapnel. Each pool is searched
-     * independently and matched entries are removed. Expired entries are
-     * purged by each call (adds and detonations) so leaks stay bounded.
+     * independently and only its nearest match (the one that went off) is
+     * removed. Expired entries are purged by each call (adds and
+     * detonations) so leaks stay bounded.
      */
     private static BlastMatch handleShrapnelMatch(ServerLevel level, Vec3 center) {
         purgeTracks(grenades, level.m_46467_());
@@ -302,46 +303,58 @@ public class ExplosionPlus {
         boolean grenadeMatched = false;
 
         // 1) Grenade pool — explicit pool iteration so we can record the captured owner.
+        double grenadeBest = GRENADE_MATCH_RADIUS_SQR;
+        UUID grenadeKey = null;
         var grenadeIt = grenades.entrySet().iterator();
         while (grenadeIt.hasNext()) {
             var e = grenadeIt.next();
             Track t = e.getValue();
             Entity grenade = t.entity();
-            if (grenade.m_20275_(center.f_82479_, center.f_82480_, center.f_82481_)
-                    <= GRENADE_MATCH_RADIUS_SQR) {
-                grenadeIt.remove();
+            double d = grenade.m_20275_(center.f_82479_, center.f_82480_, center.f_82481_);
+            if (d <= grenadeBest) {
+                grenadeBest = d;
+                grenadeKey = e.getKey();
                 grenadeMatched = true;
-                if (owner == null) owner = t.owner();
+                owner = t.owner();
             }
         }
+        grenades.remove(grenadeKey);
 
         boolean droneMatched = false;
         // 2) Drone pool
+        double droneBest = DRONE_MATCH_RADIUS_SQR;
+        UUID droneKey = null;
         var droneIt = drones.entrySet().iterator();
         while (droneIt.hasNext()) {
             var entry = droneIt.next();
             Track t = entry.getValue();
             Entity drone = t.entity();
-            if (drone.m_20275_(center.f_82479_, center.f_82480_, center.f_82481_)
-                    <= DRONE_MATCH_RADIUS_SQR) {
-                droneIt.remove();
+            double d = drone.m_20275_(center.f_82479_, center.f_82480_, center.f_82481_);
+            if (d <= droneBest) {
+                droneBest = d;
+                droneKey = entry.getKey();
                 droneMatched = true;
             }
         }
+        drones.remove(droneKey);
 
         boolean vehicleMatched = false;
         // 3) Heavy shell pool (cannon / mortar / rocket — hard hits)
+        double heavyBest = HEAVY_MATCH_RADIUS_SQR;
+        UUID heavyKey = null;
         var heavyIt = heavies.entrySet().iterator();
         while (heavyIt.hasNext()) {
             var entry = heavyIt.next();
             Track t = entry.getValue();
             Entity shell = t.entity();
-            if (shell.m_20275_(center.f_82479_, center.f_82480_, center.f_82481_)
-                    <= HEAVY_MATCH_RADIUS_SQR) {
-                heavyIt.remove();
+            double d = shell.m_20275_(center.f_82479_, center.f_82480_, center.f_82481_);
+            if (d <= heavyBest) {
+                heavyBest = d;
+                heavyKey = entry.getKey();
                 vehicleMatched = true;
             }
         }
+        heavies.remove(heavyKey);
 
         if (grenadeMatched) {
             spawnShrapnelBurst(level, center, owner,

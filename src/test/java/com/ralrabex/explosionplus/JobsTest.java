@@ -132,24 +132,28 @@ class JobsTest {
 
     @Test
     void j3GrenadeBlast() {
-        run("spawn HandGrenadeEntity 0 65 0 Steve", "tick 2", "explode 0 65 0 3");
+        run("spawn HandGrenadeEntity 0 65 0 Steve", "spawn HandGrenadeEntity 3 65 0", "tick 2", "explode 0 65 0 3");
         List<ShrapnelEntity> bits = entities(ShrapnelEntity.class);
         assertEquals(120, bits.size());
         assertTrue(bits.stream().allMatch(b -> b.m_19749_() == steve));
         assertEquals("6.0 0.35", spawnData(bits.get(0)));
         assertEquals(0, blocks(Blocks.f_50083_));
-        run("explode 0 65 0 3");
-        assertEquals(120, entities(ShrapnelEntity.class).size());
+        run("explode 3 65 0 3");
+        assertEquals(240, entities(ShrapnelEntity.class).size());
+        run("explode 3 65 0 3");
+        assertEquals(240, entities(ShrapnelEntity.class).size());
     }
 
     @Test
     void j4DroneBlast() {
-        run("spawn DroneEntity 0 66 0", "explode 0 65 0 3");
+        run("spawn DroneEntity 0 66 0", "spawn DroneEntity 4 66 0", "explode 0 65 0 3");
         List<ShrapnelEntity> bits = entities(ShrapnelEntity.class);
         assertEquals(80, bits.size());
         assertNull(bits.get(0).m_19749_());
         assertEquals("4.0 0.55", spawnData(bits.get(0)));
         assertTrue(blocks(Blocks.f_50083_) > 0);
+        run("explode 4 65 0 3");
+        assertEquals(160, entities(ShrapnelEntity.class).size());
     }
 
     @Test
@@ -165,11 +169,14 @@ class JobsTest {
     @Test
     void j5HeavyShellBlast() {
         run("/explosionplus fire off", "block 1 64 1 bedrock", "block 0 64 1 chest", "block -1 64 1 water",
-                "spawn CannonShellEntity 0 65 0", "explode 0 65 0 1");
+                "spawn CannonShellEntity 0 65 0", "spawn CannonShellEntity 4 65 0", "explode 0 65 0 1");
         long black = blocks(Blocks.f_50505_) + blocks(Blocks.f_50574_);
         assertTrue(black > 0);
         assertEquals(3, blocks(Blocks.f_50752_) + blocks(Blocks.f_50087_) + blocks(Blocks.f_49990_));
         assertEquals(0, blocks(Blocks.f_50083_));
+        run("explode 4 65 0 1");
+        assertTrue(blocks(Blocks.f_50505_) + blocks(Blocks.f_50574_) > black);
+        black = blocks(Blocks.f_50505_) + blocks(Blocks.f_50574_);
         run("/explosionplus blackBlocks off", "spawn CannonShellEntity 5 65 5", "explode 5 65 5 1");
         assertEquals(black, blocks(Blocks.f_50505_) + blocks(Blocks.f_50574_));
     }
@@ -240,13 +247,13 @@ class JobsTest {
         DecalEntity.spawn(host.level, new BlockPos(2, 64, 0), Direction.UP, 0, 0);
         run("block 1 64 0 air", "block 2 64 0 glass", "tick 10");
         assertEquals(1, entities(DecalEntity.class).size());
+        CompoundTag tag = new CompoundTag();
+        call(entities(DecalEntity.class).get(0), "m_7380_", tag);
         run("tick 190");
         DecalEntity kept = entities(DecalEntity.class).get(0);
         run("tick 1");
         assertTrue(kept.m_213877_());
 
-        CompoundTag tag = new CompoundTag();
-        call(kept, "m_7380_", tag);
         DecalEntity loaded = new DecalEntity(ExplosionPlus.DECAL.get(), host.level);
         call(loaded, "m_7378_", tag);
         assertEquals(kept.getVariant(), loaded.getVariant());

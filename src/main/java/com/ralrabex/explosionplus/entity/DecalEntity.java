@@ -98,6 +98,7 @@ public class DecalEntity extends Entity {
     protected void m_7380_(CompoundTag tag) {
         tag.m_128405_("Variant", getVariant());
         tag.m_128405_("Face", this.f_19804_.m_135370_(DATA_FACE));
+        tag.m_128405_("Age", this.f_19797_);
         if (anchor != null) tag.m_128356_("Anchor", anchor.m_121878_());
     }
 
@@ -105,6 +106,7 @@ public class DecalEntity extends Entity {
     protected void m_7378_(CompoundTag tag) {
         this.f_19804_.m_135381_(DATA_VARIANT, tag.m_128451_("Variant"));
         this.f_19804_.m_135381_(DATA_FACE, tag.m_128451_("Face"));
+        this.f_19797_ = tag.m_128451_("Age");
         if (tag.m_128441_("Anchor")) anchor = BlockPos.m_122022_(tag.m_128454_("Anchor"));
     }
 
