@@ -637,9 +637,9 @@ public class ExplosionPlus {
         } catch (Throwable ignored) {}
 
         // Light radius of the flash, derived from the explosion radius
-        int bFrom = Math.max(1, Math.min(6, (int)(expRadius * 0.5)));
+        int lightRadius = Math.max(1, Math.min(6, (int)(expRadius * 0.5)));
         // Light level of the flash
-        int fLevel = Math.max(10, Math.min(15, (int)(expRadius * 1.5)));
+        int lightLevel = Math.max(10, Math.min(15, (int)(expRadius * 1.5)));
 
         for (ServerPlayer player : level.m_6907_()) {
             // 128 blocks — ALL explosions (grenades + vehicles) use the same flash range
@@ -647,7 +647,7 @@ public class ExplosionPlus {
                 ModNetwork.CHANNEL.send(
                         PacketDistributor.PLAYER.with(() -> player),
                         new FlashMessage(center.f_82479_, center.f_82480_, center.f_82481_,
-                                fLevel, bFrom));
+                                lightLevel, lightRadius));
             }
         }
 

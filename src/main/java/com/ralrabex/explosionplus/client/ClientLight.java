@@ -6,7 +6,7 @@ import net.minecraftforge.event.TickEvent;
 
 public class ClientLight {
 
-    private static int rand13() {
+    private static int randNeg1To1() {
         return (int) (Math.random() * 3) - 1;
     }
 
@@ -17,7 +17,7 @@ public class ClientLight {
     public static void spawnObserverFlash(double x, double y, double z, int level) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null) return;
-        BlockPos bp = BlockPos.m_274561_(x, y, z).m_7918_(rand13(), rand01(), rand13());
+        BlockPos bp = BlockPos.m_274561_(x, y, z).m_7918_(randNeg1To1(), rand01(), randNeg1To1());
         ClientLightRegistry.putSpark(bp.m_121878_(), level, Math.max(1, level - 2), 1);
         mc.f_91073_.m_5518_().m_7174_(bp);
     }
