@@ -582,8 +582,7 @@ public class ExplosionPlus {
     public void onProjectileHitGlass(ProjectileHitEvent.HitBlock event) {
         BlockState state = event.getState();
         if (!BREAKABLE_GLASS.contains(state.m_60734_())) return;
-        net.minecraft.world.level.Level rawLevel = event.getProjectile().m_9236_();
-        if (!(rawLevel instanceof ServerLevel level)) return;
+        if (!(event.getProjectile().m_9236_() instanceof ServerLevel level)) return;
         level.m_46961_(event.getPos(), true);
         event.setCanceled(true);
     }

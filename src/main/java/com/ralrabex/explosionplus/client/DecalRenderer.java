@@ -43,8 +43,7 @@ public class DecalRenderer extends EntityRenderer<DecalEntity> {
             default -> {}
         }
 
-        PoseStack.Pose pose = poseStack.m_85850_();
-        Matrix4f mat = pose.m_252922_();
+        Matrix4f mat = poseStack.m_85850_().m_252922_();
         Direction face = entity.getFace();
         float nx = face.m_122429_();
         float ny = face.m_122430_();

@@ -24,7 +24,7 @@ public class SoundEngineMixin {
 
         ResourceLocation id = sound.m_7904_();
         if (id.m_135827_().equals("explosionplus")
-                && (id.m_135815_().equals("concussion"))) {
+                && id.m_135815_().equals("concussion")) {
             return; // our own tones stay audible
         }
         ci.cancel();

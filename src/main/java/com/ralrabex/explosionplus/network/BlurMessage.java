@@ -22,7 +22,7 @@ public class BlurMessage {
         buf.writeInt(ticks);
     }
 
-    public void handle(java.util.function.Supplier<NetworkEvent.Context> ctx) {
+    public void handle(Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> ClientBlur.showBlur(ticks));
         ctx.get().setPacketHandled(true);
     }
