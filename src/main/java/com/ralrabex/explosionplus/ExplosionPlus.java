@@ -545,7 +545,7 @@ public class ExplosionPlus {
     }
 
     // ======================================================================
-    // Feature: Shatter glass blocks on impact and in blasts
+    // Shatter glass blocks on impact and in blasts
     // ======================================================================
 
     private static final Set<Block> BREAKABLE_GLASS = Set.of(
