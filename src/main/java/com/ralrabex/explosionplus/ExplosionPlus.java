@@ -305,15 +305,13 @@ public class ExplosionPlus {
         // 1) Grenade pool — explicit pool iteration so we can record the captured owner.
         double grenadeBest = GRENADE_MATCH_RADIUS_SQR;
         UUID grenadeKey = null;
-        var grenadeIt = grenades.entrySet().iterator();
-        while (grenadeIt.hasNext()) {
-            var e = grenadeIt.next();
-            Track t = e.getValue();
+        for (var entry : grenades.entrySet()) {
+            Track t = entry.getValue();
             Entity grenade = t.entity();
             double d = grenade.m_20275_(center.f_82479_, center.f_82480_, center.f_82481_);
             if (d <= grenadeBest) {
                 grenadeBest = d;
-                grenadeKey = e.getKey();
+                grenadeKey = entry.getKey();
                 grenadeMatched = true;
                 owner = t.owner();
             }
@@ -324,9 +322,7 @@ public class ExplosionPlus {
         // 2) Drone pool
         double droneBest = DRONE_MATCH_RADIUS_SQR;
         UUID droneKey = null;
-        var droneIt = drones.entrySet().iterator();
-        while (droneIt.hasNext()) {
-            var entry = droneIt.next();
+        for (var entry : drones.entrySet()) {
             Track t = entry.getValue();
             Entity drone = t.entity();
             double d = drone.m_20275_(center.f_82479_, center.f_82480_, center.f_82481_);
@@ -342,9 +338,7 @@ public class ExplosionPlus {
         // 3) Heavy shell pool (cannon / mortar / rocket — hard hits)
         double heavyBest = HEAVY_MATCH_RADIUS_SQR;
         UUID heavyKey = null;
-        var heavyIt = heavies.entrySet().iterator();
-        while (heavyIt.hasNext()) {
-            var entry = heavyIt.next();
+        for (var entry : heavies.entrySet()) {
             Track t = entry.getValue();
             Entity shell = t.entity();
             double d = shell.m_20275_(center.f_82479_, center.f_82480_, center.f_82481_);
